@@ -281,7 +281,8 @@ public class CalendarMenu extends Menu {
             p.sendMessage(IridiumColorAPI.process(claimMessage.replace("%player%",p.getName()).replace("%day%",String.valueOf(num))));
 
             // Save gift claim for given player in storage file
-            playerData.set(String.format("claimed.%1$s.%2$s",now.getYear(),num), true);
+            // A placeholder in the rewards may have set up the file again: save through the current one
+            GetUserData.get().set(String.format("claimed.%1$s.%2$s",now.getYear(),num), true);
 
             GetUserData.save();
 

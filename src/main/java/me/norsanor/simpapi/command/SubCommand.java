@@ -1,0 +1,4 @@
+package me.norsanor.simpapi.command;
+
+public abstract class SubCommand {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the Paper server API (org.bukkit), which no registry here serves.
+package org.bukkit;
+
+public class Location {
+}

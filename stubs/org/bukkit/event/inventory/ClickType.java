@@ -1,0 +1,6 @@
+// Stand-in for the Paper server API (org.bukkit), which no registry here serves.
+package org.bukkit.event.inventory;
+
+public enum ClickType {
+    LEFT, RIGHT
+}

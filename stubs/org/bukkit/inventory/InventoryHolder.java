@@ -1,0 +1,7 @@
+// Stand-in for the Paper server API (org.bukkit), which no registry here serves.
+package org.bukkit.inventory;
+
+public interface InventoryHolder {
+
+    Inventory getInventory();
+}
