@@ -12,10 +12,6 @@ public class ItemMeta implements Cloneable {
     private List<String> lore;
     private PersistentDataContainer container = new PersistentDataContainer();
 
-    public String getDisplayName() {
-        return displayName;
-    }
-
     public void setDisplayName(String displayName) {
         this.displayName = displayName;
     }

@@ -13,9 +13,7 @@ import org.bukkit.profile.PlayerTextures;
 
 public class SkullProfile {
 
-    /**
-     * A player head that wears the skin at the given texture URL
-     */
+    // A player head that wears the skin at the given texture URL
     public static ItemStack getSkull(String url) {
         ItemStack head = new ItemStack(Material.PLAYER_HEAD);
         SkullMeta meta = (SkullMeta) head.getItemMeta();

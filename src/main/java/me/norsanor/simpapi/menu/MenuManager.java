@@ -17,9 +17,7 @@ public class MenuManager {
     private static final HashMap<Player, PlayerMenuUtility> playerMenuUtilityMap = new HashMap<>();
     private static boolean isSetup = false;
 
-    /**
-     * Registers the listener that hands every click in a menu to that menu
-     */
+    // Registers the listener that hands every click in a menu to that menu
     public static void setup(Server server, Plugin plugin) {
         server.getPluginManager().registerEvents(new MenuListener(), plugin);
         isSetup = true;
