@@ -33,10 +33,11 @@ public class PaperCommandManager {
     }
 
     public void registerCommand(BaseCommand command) {
-        for (String alias : aliases(command.getClass())) {
+        String[] aliases = aliases(command.getClass());
+        for (String alias : aliases) {
             server.registerCommand(alias, (sender, args) -> {
                 try {
-                    run(command, command, "/" + aliases(command.getClass())[0], sender, new ArrayDeque<>(Arrays.asList(args)));
+                    run(command, command, "/" + aliases[0], sender, new ArrayDeque<>(Arrays.asList(args)));
                 } catch (ReflectiveOperationException e) {
                     throw new IllegalStateException(e);
                 }
