@@ -13,9 +13,12 @@ import static org.junit.jupiter.api.Assumptions.assumeTrue;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.LocalDate;
 import java.time.ZoneOffset;
+
+import wellelio.adventcalendar.commands.AdventCalendarCommand;
 
 import me.clip.placeholderapi.PlaceholderAPI;
 
@@ -39,6 +42,7 @@ class AdventCalendarTest {
     private static final int TODAY = NOW.getDayOfMonth();
     private static final String MONTH = "calendar-month: '%02d'".formatted(NOW.getMonthValue());
     private static final String OTHER_MONTH = "calendar-month: '%02d'".formatted(NOW.getMonthValue() % 12 + 1);
+    private static final String LAST_MONTH = "calendar-month: '%02d'".formatted((NOW.getMonthValue() + 10) % 12 + 1);
 
     @TempDir
     File dir;
@@ -124,6 +128,21 @@ class AdventCalendarTest {
         start(MONTH, OTHER_MONTH);
         assertTrue(run(player, "ac").contains("The advent calendar opens in"));
         assertNull(player.getOpenInventory());
+        // A month gone by this year counts down to next year's
+        start(MONTH, LAST_MONTH);
+        assertFalse(run(player, "ac").contains("opens in -"));
+    }
+
+    @Test
+    void theCalendarOpensWhenItsMonthComesWithoutAReload() throws Exception {
+        start();
+        AdventCalendarCommand command = new AdventCalendarCommand();
+        // As if the command had been made last month
+        Field month = AdventCalendarCommand.class.getDeclaredField("month");
+        month.setAccessible(true);
+        month.setInt(command, (NOW.getMonthValue() + 10) % 12 + 1);
+        command.openCalendar(player);
+        assertNotNull(player.getOpenInventory());
     }
 
     @Test
@@ -208,8 +227,10 @@ class AdventCalendarTest {
         start(MONTH, OTHER_MONTH);
         File config = new File(dir, "plugins/AdventCalendar/config.yml");
         Files.writeString(config.toPath(), Files.readString(config.toPath()).replace(OTHER_MONTH, MONTH));
+        File strings = new File(dir, "plugins/AdventCalendar/strings.yml");
+        Files.writeString(strings.toPath(), Files.readString(strings.toPath()).replace("config has been", "strings have been"));
         assertTrue(run(player, "ac admin reload").contains("You do not have permission"));
-        assertTrue(run(server.getConsoleSender(), "ac admin reload").contains("config has been reloaded"));
+        assertTrue(run(server.getConsoleSender(), "ac admin reload").contains("strings have been reloaded"));
         assertTrue(run(player, "ac").contains("menu opened"));
     }
 

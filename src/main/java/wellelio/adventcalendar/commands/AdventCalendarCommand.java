@@ -58,6 +58,7 @@ public class AdventCalendarCommand extends BaseCommand {
              p = (Player) sender;
         }
 
+        month = LocalDateTime.now(clock).getMonthValue();
         if (month == Integer.parseInt(targetMonth)) {
             try {
                 MenuManager.openMenu(CalendarMenu.class, p);
@@ -104,6 +105,7 @@ public class AdventCalendarCommand extends BaseCommand {
         @Description("Reloads the config file for the Advent Calendar")
         public void reload(CommandSender sender) {
             plugin.reloadConfig();
+            GetStrings.setup();
             strings = GetStrings.get();
             config = plugin.getConfig();
             targetMonth = config.getString("calendar-month");
@@ -137,6 +139,11 @@ public class AdventCalendarCommand extends BaseCommand {
 
     private void getCurrentTime() {
         now = LocalDateTime.now(clock);
+        // Counts to this year's date, or next year's once it has passed
+        obj_date = obj_date.withYear(now.getYear());
+        if (obj_date.isBefore(now)) {
+            obj_date = obj_date.plusYears(1);
+        }
         days = now.until(obj_date, ChronoUnit.DAYS);
         now = now.plusDays(days);
         hours = now.until(obj_date, ChronoUnit.HOURS);

@@ -10,6 +10,7 @@ import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.event.inventory.InventoryClickEvent;
+import org.bukkit.event.player.PlayerQuitEvent;
 import org.bukkit.plugin.Plugin;
 
 public class MenuManager {
@@ -49,6 +50,12 @@ public class MenuManager {
                     ex.printStackTrace();
                 }
             }
+        }
+
+        // A player who leaves no longer needs their PlayerMenuUtility
+        @EventHandler
+        public void onQuit(PlayerQuitEvent e) {
+            playerMenuUtilityMap.remove(e.getPlayer());
         }
     }
 }
