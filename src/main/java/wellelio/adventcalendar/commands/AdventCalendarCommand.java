@@ -36,7 +36,7 @@ import org.bukkit.plugin.java.JavaPlugin;
 @CommandAlias("adventcalendar|ac|advent")
 public class AdventCalendarCommand extends BaseCommand {
 
-    AdventCalendar plugin = (AdventCalendar) JavaPlugin.getPlugin(AdventCalendar.class);
+    AdventCalendar plugin = JavaPlugin.getPlugin(AdventCalendar.class);
     FileConfiguration config = plugin.getConfig();
     FileConfiguration strings = GetStrings.get();
     String targetMonth = config.getString("calendar-month");

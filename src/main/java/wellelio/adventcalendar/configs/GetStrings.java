@@ -18,7 +18,7 @@ public class GetStrings {
      */
     public static void setup() {
 
-        AdventCalendar plugin = (AdventCalendar) JavaPlugin.getPlugin(AdventCalendar.class);
+        AdventCalendar plugin = JavaPlugin.getPlugin(AdventCalendar.class);
         file = new File(plugin.getDataFolder(), "strings.yml");
 
         if (!file.exists()) {

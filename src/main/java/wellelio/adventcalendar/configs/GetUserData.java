@@ -19,7 +19,7 @@ public class GetUserData {
      */
     public static void setup(String uuid) {
 
-        AdventCalendar plugin = (AdventCalendar) JavaPlugin.getPlugin(AdventCalendar.class);
+        AdventCalendar plugin = JavaPlugin.getPlugin(AdventCalendar.class);
         file = new File(plugin.getDataFolder() + File.separator + "userdata", uuid + ".yml");
 
         if (!file.exists()) {

@@ -36,7 +36,7 @@ import org.bukkit.plugin.java.JavaPlugin;
 
 public class CalendarMenu extends Menu {
 
-    AdventCalendar plugin = (AdventCalendar) JavaPlugin.getPlugin(AdventCalendar.class);
+    AdventCalendar plugin = JavaPlugin.getPlugin(AdventCalendar.class);
     FileConfiguration config = plugin.getConfig();
     FileConfiguration strings = GetStrings.get();
 
