@@ -142,7 +142,7 @@ public class CalendarMenu extends Menu {
         LocalDateTime now = LocalDateTime.now(clock);
         int day = now.getDayOfMonth();
         boolean showNums = config.getBoolean("display-numbers-on-gifts");
-        boolean expired = config.getBoolean("allow-expired-claims");
+        boolean allowExpiredClaims = config.getBoolean("allow-expired-claims");
 
         String redTexture = "eyJ0ZXh0dXJlcyI6eyJTS0lOIjp7InVybCI6Imh0dHA6Ly90ZXh0dXJlcy5taW5lY3JhZnQubmV0L3RleHR1cmUvNTcyNmQ5ZDA2MzJlNDBiZGE1YmNmNjU4MzliYTJjYzk4YTg3YmQ2MTljNTNhZGYwMDMxMGQ2ZmM3MWYwNDJiNSJ9fX0=";
         String redURL = "http://textures.minecraft.net/texture/5726d9d0632e40bda5bcf65839ba2cc98a87bd619c53adf00310d6fc71f042b5";
@@ -170,7 +170,7 @@ public class CalendarMenu extends Menu {
         FileConfiguration playerData = GetUserData.get();
         boolean claimed = playerData.getBoolean(String.format("claimed.%1$s.%2$s",now.getYear(),num));
         Material claimedMaterial = Material.getMaterial(config.getString("claimed-material"));
-        if (claimed||(num < day && !expired)) {
+        if (claimed||(num < day && !allowExpiredClaims)) {
             present.setType(claimedMaterial);
             giftChatColor = "&c";
         }
@@ -211,8 +211,8 @@ public class CalendarMenu extends Menu {
         long seconds;
 
         if (num<day) {
-            boolean expired = config.getBoolean("allow-expired-claims");
-            if (expired){
+            boolean allowExpiredClaims = config.getBoolean("allow-expired-claims");
+            if (allowExpiredClaims){
                 giveGift(e, num);
             } else {
                 playerMenuUtility.getOwner().sendMessage(IridiumColorAPI.process(errorExpiredMessage.replace("%player%",playerMenuUtility.getOwner().getName()).replace("%day%",String.valueOf(num))));
