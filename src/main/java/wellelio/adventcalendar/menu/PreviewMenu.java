@@ -47,7 +47,6 @@ public class PreviewMenu extends Menu {
 
     @Override
     public String getMenuName() {
-        AdventCalendar plugin = JavaPlugin.getPlugin(AdventCalendar.class);
         return ColorTranslator.translateColorCodes(String.format("%s " + "&7[Preview]",
                 plugin.getConfig().getString("title")));
     }
